@@ -1,0 +1,10 @@
+package com.rallemex.buffer;
+
+public interface IBufferListener
+{
+	void bufferAboutToBeChanged(BufferChangedEvent event);
+
+	void bufferChanged(BufferChangedEvent event);
+
+	void bufferClosed(IBuffer buffer);
+}
