@@ -3,6 +3,7 @@ package com.rallemex.dtd.model;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.rallemex.buffer.BufferManager;
+import com.rallemex.buffer.IBuffer;
 import com.rallemex.xml.DTD;
 
 import java.nio.file.Files;
@@ -35,7 +36,9 @@ class EntityManagerTest
 		assertSame(dtd, fManager.getDTD(path("a.dtd")));
 		assertSame(dtd, fManager.getDTD(new Path("a.dtd"), path("doc.xml")));
 
-		BufferManager.getDefault().getBuffer(path("a.dtd")).close();
+		IBuffer buffer = BufferManager.getDefault().getBuffer(path("a.dtd"));
+		buffer.close();
+		assertNotSame(buffer, BufferManager.getDefault().getBuffer(path("a.dtd")));
 		DTD reread = fManager.getDTD(path("a.dtd"));
 		assertNotNull(reread);
 		assertNotSame(dtd, reread);
