@@ -52,14 +52,16 @@ public abstract class PlainTextEditor extends TextEditor
 
 	protected boolean affectsTextPresentation(PropertyChangeEvent event)
 	{
-		return getConfigurable() != null && getConfigurable().affectsTextPresentation(event) || super.affectsTextPresentation(event);
+		IConfigurable configurable = getConfigurable();
+		return configurable != null && configurable.affectsTextPresentation(event) || super.affectsTextPresentation(event);
 	}
 
 	protected void handlePreferenceStoreChanged(PropertyChangeEvent event)
 	{
 		// The configuration takes the change first, so the redraw that follows shows it.
-		if (getConfigurable() != null && getConfigurable().affectsTextPresentation(event))
-			getConfigurable().changeConfiguration(event);
+		IConfigurable configurable = getConfigurable();
+		if (configurable != null && configurable.affectsTextPresentation(event))
+			configurable.changeConfiguration(event);
 		super.handlePreferenceStoreChanged(event);
 	}
 
