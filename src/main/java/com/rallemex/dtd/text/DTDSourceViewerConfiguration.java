@@ -62,7 +62,10 @@ public class DTDSourceViewerConfiguration extends TextSourceViewerConfiguration 
 		for (int i = 0; i < fScanners.length; i++)
 			if (fScanners[i] != null)
 			{
-				DefaultDamagerRepairer damager = new DefaultDamagerRepairer(fScanners[i]);
+				// Entity partitions are damaged whole, since EntityScanner reads "<!ENTITY" at the
+				// range start and a quoted value may span lines.
+				DefaultDamagerRepairer damager = DTDPartitions.DTD_ENTITY.equals(TYPES[i]) ?
+					new MultilineDamagerRepairer(fScanners[i]) : new DefaultDamagerRepairer(fScanners[i]);
 				reconciler.setDamager(damager, TYPES[i]);
 				reconciler.setRepairer(damager, TYPES[i]);
 			}

@@ -7,12 +7,13 @@ import com.rallemex.ui.text.IColorManager;
 import org.eclipse.jface.preference.PreferenceStore;
 import org.eclipse.jface.resource.StringConverter;
 import org.eclipse.jface.text.Document;
+import org.eclipse.jface.text.DocumentEvent;
 import org.eclipse.jface.text.IDocument;
 import org.eclipse.jface.text.ITypedRegion;
 import org.eclipse.jface.text.TextAttribute;
 import org.eclipse.jface.text.TextPresentation;
 import org.eclipse.jface.text.TextUtilities;
-import org.eclipse.jface.text.TypedRegion;
+import org.eclipse.jface.text.presentation.IPresentationDamager;
 import org.eclipse.jface.text.presentation.IPresentationRepairer;
 import org.eclipse.jface.text.presentation.PresentationReconciler;
 import org.eclipse.jface.text.rules.IToken;
@@ -81,10 +82,15 @@ class DTDTextTest
 	}
 
 	@Test
-	void multilineDamageIsTheWholePartition()
+	void entityEditDamagesTheWholePartition() throws Exception
 	{
-		ITypedRegion partition = new TypedRegion(3, 20, DTDPartitions.DTD_COMMENT);
-		assertSame(partition, new MultilineDamagerRepairer(new EntityScanner(fTools.getColorManager(), fStore)).getDamageRegion(partition, null, false));
+		// An edit on the entity's second line is recolored from "<!ENTITY", where EntityScanner starts.
+		IDocument document = partitioned(DTD);
+		PresentationReconciler reconciler = (PresentationReconciler) new DTDSourceViewerConfiguration(fStore, fTools.getColorManager(), DTDPartitions.DTD_PARTITIONING).getPresentationReconciler(null);
+		IPresentationDamager damager = reconciler.getDamager(DTDPartitions.DTD_ENTITY);
+		damager.setDocument(document);
+		ITypedRegion partition = TextUtilities.getPartition(document, DTDPartitions.DTD_PARTITIONING, DTD.indexOf("b>c"), false);
+		assertEquals(partition, damager.getDamageRegion(partition, new DocumentEvent(document, DTD.indexOf("b>c"), 0, "x"), false));
 	}
 
 	private IDocument partitioned(String text)
