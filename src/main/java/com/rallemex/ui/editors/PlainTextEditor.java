@@ -58,9 +58,10 @@ public abstract class PlainTextEditor extends TextEditor
 
 	protected void handlePreferenceStoreChanged(PropertyChangeEvent event)
 	{
-		// The configuration takes the change first, so the redraw that follows shows it.
+		// The configuration takes the change first, so the redraw that follows shows it; its
+		// scanners ignore keys they don't color.
 		IConfigurable configurable = getConfigurable();
-		if (configurable != null && configurable.affectsTextPresentation(event))
+		if (configurable != null)
 			configurable.changeConfiguration(event);
 		super.handlePreferenceStoreChanged(event);
 	}
