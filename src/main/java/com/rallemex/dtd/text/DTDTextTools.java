@@ -38,7 +38,6 @@ public class DTDTextTools extends TextTools
 	protected SourceViewerConfiguration createHoverSourceViewerConfiguration()
 	{
 		// Hover viewers read XMLPlugin's combined store, not the store given to this constructor.
-		DTDSimpleSourceViewerConfiguration conf = new DTDSimpleSourceViewerConfiguration(XMLPlugin.getDefault().getCombinedPreferenceStore(), getColorManager());
-		return conf;
+		return new DTDSimpleSourceViewerConfiguration(XMLPlugin.getDefault().getCombinedPreferenceStore(), getColorManager());
 	}
 }
