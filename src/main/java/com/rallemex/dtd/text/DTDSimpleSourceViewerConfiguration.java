@@ -97,7 +97,7 @@ public class DTDSimpleSourceViewerConfiguration extends TextSourceViewerConfigur
 	    IColorManager manager = getColorManager();
 	    
 	    // Order must match TYPES: default, entity, comment, processing instruction.
-	    fScanners = new ConfigurableScanner[4];
+	    fScanners = new ConfigurableScanner[TYPES.length];
 	    
 	    fScanners[0] = new SingleTokenScanner(manager, fPreferenceStore, "xml_default");
 	    fScanners[1] = new EntityScanner(manager, fPreferenceStore);
