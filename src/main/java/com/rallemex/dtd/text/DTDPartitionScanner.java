@@ -250,9 +250,9 @@ public class DTDPartitionScanner implements IPartitionTokenScanner, DTDPartition
 		fPrefixLength = NONE;
 		return Tokens[state];
 	}
-	private final IToken preFix(int retstate, int state, int laststate, int prefix)
+	private final IToken preFix(int retstate, int state, int last, int prefix)
 	{
-		fLast = laststate;
+		fLast = last;
 		fState = state;
 		fPrefixLength = prefix;
 		return Tokens[retstate];
